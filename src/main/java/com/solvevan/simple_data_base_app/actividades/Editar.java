@@ -446,7 +446,7 @@ public class Editar extends Activity {
                         // above keeps.
                         String nombre = mNuevaEntidad.getmProducto();
                         // para obterner el ID de esta entida por su nombre
-                        long idEntidad = mBD.dameIDPorNombreProducto(nombre);
+                        int idEntidad = mBD.dameIDPorNombreProducto(nombre);
 
                         // para dar las entidades ID a las entidades que acabamos de editar
                         mNuevaEntidad.setmCodigoID(idEntidad);
