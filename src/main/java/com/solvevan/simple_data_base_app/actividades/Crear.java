@@ -20,7 +20,6 @@ import com.solvevan.simple_data_base.entidad.Entidad;
 import com.solvevan.simple_data_base_app.R;
 import com.solvevan.simple_data_base_app.datos_sesion.DatosSesion;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashSet;
@@ -441,10 +440,8 @@ public class Crear extends Activity {
 
             // Tratamiento con el caso del nombre aceptable
             if(this.mNombreDisponible == true){
-                // The calendar taken from the formatter supplies the creation moment. The stored
-                // text comes from Date.toString(), not from the pattern given here.
-                SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd");
-                Calendar c2 = sdf2.getCalendar();
+                // The stored text is Date.toString() of the moment of saving.
+                Calendar c2 = Calendar.getInstance();
 
                 this.mFecha = c2.getTime().toString();
 

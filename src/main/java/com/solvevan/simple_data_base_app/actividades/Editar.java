@@ -20,7 +20,6 @@ import com.solvevan.simple_data_base.entidad.Entidad;
 import com.solvevan.simple_data_base_app.R;
 import com.solvevan.simple_data_base_app.datos_sesion.DatosSesion;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -332,10 +331,8 @@ public class Editar extends Activity {
             ArrayList<String> listanombresEntidades = mBD.dameListaNombreEntidades();
 
 
-            // A new SimpleDateFormat's calendar holds the time it was created. mFecha is the
-            // Date.toString() text of that moment.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            Calendar cal = dateFormat.getCalendar();
+            // mFecha is the Date.toString() text of the moment of saving.
+            Calendar cal = Calendar.getInstance();
             Date fecha = cal.getTime();
             mFecha = fecha.toString();
 
