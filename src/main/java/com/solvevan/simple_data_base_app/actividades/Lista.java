@@ -26,7 +26,6 @@ import com.solvevan.simple_data_base_app.datos_sesion.DatosSesion;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -274,12 +273,10 @@ public class Lista extends ListActivity {
         protected Void doInBackground(Void... params) {
             DatosSesion datosSesion = DatosSesion.getInstance();
 
-            // Only the formatter's calendar is used, which holds the time of construction; the
-            // pattern itself never applies. Date.toString gives weekday, month, day, time, zone
+            // The moment of the export. Date.toString gives weekday, month, day, time, zone
             // and year, so the first four tokens keep weekday, month, day and time, each followed
             // by a space, and drop zone and year.
-            SimpleDateFormat formatoFecha = new SimpleDateFormat("yyyy-MM-dd");
-            Date fecha = formatoFecha.getCalendar().getTime();
+            Date fecha = new Date();
             String[] fechaSeparada = fecha.toString().split(" ");
             String fechaDia = "";
             for (int i = 0; i < 4; i++) {

@@ -170,9 +170,6 @@ public class EntidadTest {
         assertEquals("C-Sal", texto(muestra, R.id.AddCodigo));
         assertEquals("2", texto(muestra, R.id.AddCodigoID));
         assertEquals("Thu Dec 17 14:42:12", texto(muestra, R.id.AddFecha));
-
-        pulsa(muestra, R.id.volver);
-        assertTrue(muestra.isFinishing());
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.solvevan.simple_data_base_app.actividades;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import com.solvevan.simple_data_base.entidad.Entidad;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** What a user does on a screen: type, pick, press, answer a dialog, and follow to the next screen. */
@@ -66,6 +69,14 @@ final class Pantalla {
         AlertDialog dialogo = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(actividad.getString(mensaje), shadowOf(dialogo).getMessage().toString());
         dialogo.getButton(boton).performClick();
+        espera();
+    }
+
+    /** Picks an item of the screen's own options menu. */
+    static void menu(Activity actividad, int id) {
+        Menu menu = new RoboMenu(actividad);
+        actividad.onCreateOptionsMenu(menu);
+        assertTrue(actividad.onOptionsItemSelected(menu.findItem(id)));
         espera();
     }
 
