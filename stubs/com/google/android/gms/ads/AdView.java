@@ -1,12 +1,12 @@
-// Stand-in for the ad service's banner view, which can't be had here: a plain, empty View that
-// the layouts hold as the view "ad". It requests and shows no ad.
+// Stand-in for the ad service's banner view, which can't be had here: an empty frame that the
+// layouts hold as the view "ad", taking no room. It requests and shows no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);

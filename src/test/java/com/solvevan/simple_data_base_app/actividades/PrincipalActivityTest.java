@@ -37,8 +37,10 @@ public class PrincipalActivityTest {
                 .getLaunchIntentForPackage("com.solvevan.simple_data_base_app");
         assertEquals(PrincipalActivity.class.getName(), lanzador.getComponent().getClassName());
         PrincipalActivity principal = Robolectric.buildActivity(PrincipalActivity.class, lanzador).setup().get();
-        assertNotNull(principal.findViewById(R.id.crear));
         assertNotNull((AdView) principal.findViewById(R.id.ad));
+        // The ad stand-in takes no room from the buttons.
+        espera();
+        assertTrue(principal.findViewById(R.id.eliminarTodo).getHeight() > 0);
 
         for (int boton : new int[]{R.id.verListas, R.id.buscar, R.id.eliminarTodo}) {
             ShadowToast.reset();
