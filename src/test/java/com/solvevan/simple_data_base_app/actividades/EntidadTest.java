@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +28,9 @@ public class EntidadTest {
 
     private static final int SI = DialogInterface.BUTTON_POSITIVE;
     private static final int NO = DialogInterface.BUTTON_NEGATIVE;
+    /** The fields MuestraEntidad shows, as Crear's form orders them. */
+    private static final int[] CAMPOS = {R.id.AddProducto, R.id.AddCategoria, R.id.AddCliente,
+            R.id.AddDescripcion, R.id.AddCantidad, R.id.AddPrecio, R.id.AddCodigo};
 
     private Crear rellenaCrear(String producto, String categoria, String cliente) {
         Crear crear = abre(Crear.class);
@@ -52,13 +56,8 @@ public class EntidadTest {
         assertEquals(crear.getString(R.string.DatosGuardados), ShadowToast.getTextOfLatestToast());
         assertTrue(crear.isFinishing());
         MuestraEntidad muestra = siguiente(crear, MuestraEntidad.class);
-        assertEquals("Leche", texto(muestra, R.id.AddProducto));
-        assertEquals("ALIMENTACIÓN", texto(muestra, R.id.AddCategoria));
-        assertEquals("ANA", texto(muestra, R.id.AddCliente));
-        assertEquals("linea 1\nlinea 2", texto(muestra, R.id.AddDescripcion));
-        assertEquals("3", texto(muestra, R.id.AddCantidad));
-        assertEquals("4,50", texto(muestra, R.id.AddPrecio));
-        assertEquals("X-1", texto(muestra, R.id.AddCodigo));
+        assertEquals(Arrays.asList("Leche", "ALIMENTACIÓN", "ANA", "linea 1\nlinea 2", "3", "4,50", "X-1"),
+                textos(muestra, CAMPOS));
         assertEquals("1", texto(muestra, R.id.AddCodigoID));
         assertEquals(4, texto(muestra, R.id.AddFecha).split(" ").length);
         assertEquals(new Date().toString().substring(0, 10), texto(muestra, R.id.AddFecha).substring(0, 10));
@@ -161,13 +160,7 @@ public class EntidadTest {
     public void muestraEnseñaCadaCampoElIdYLaFecha() {
         guarda("Pan", "HOGAR", "ANA");
         MuestraEntidad muestra = muestra(guarda("Sal", "OTROS", "LUIS"));
-        assertEquals("Sal", texto(muestra, R.id.AddProducto));
-        assertEquals("OTROS", texto(muestra, R.id.AddCategoria));
-        assertEquals("LUIS", texto(muestra, R.id.AddCliente));
-        assertEquals("desc Sal", texto(muestra, R.id.AddDescripcion));
-        assertEquals("1", texto(muestra, R.id.AddCantidad));
-        assertEquals("2", texto(muestra, R.id.AddPrecio));
-        assertEquals("C-Sal", texto(muestra, R.id.AddCodigo));
+        assertEquals(Arrays.asList("Sal", "OTROS", "LUIS", "desc Sal", "1", "2", "C-Sal"), textos(muestra, CAMPOS));
         assertEquals("2", texto(muestra, R.id.AddCodigoID));
         assertEquals("Thu Dec 17 14:42:12", texto(muestra, R.id.AddFecha));
     }
@@ -178,12 +171,8 @@ public class EntidadTest {
         MuestraEntidad muestra = muestra(guarda("Sal", "OTROS", "LUIS"));
         pulsa(muestra, R.id.editar);
         Editar editar = siguiente(muestra, Editar.class);
-        assertEquals("Sal", texto(editar, R.id.AddProducto));
-        assertEquals("desc Sal", texto(editar, R.id.AddDescripcion));
-        assertEquals("LUIS", texto(editar, R.id.AddCliente));
-        assertEquals("1", texto(editar, R.id.AddCantidad));
-        assertEquals("2", texto(editar, R.id.AddPrecio));
-        assertEquals("C-Sal", texto(editar, R.id.AddCodigo));
+        assertEquals(Arrays.asList("Sal", "desc Sal", "LUIS", "1", "2", "C-Sal"), textos(editar, R.id.AddProducto,
+                R.id.AddDescripcion, R.id.AddCliente, R.id.AddCantidad, R.id.AddPrecio, R.id.AddCodigo));
 
         escribe(editar, R.id.AddCantidad, "7");
         elige(editar, R.id.AddCategoria, "Deporte");

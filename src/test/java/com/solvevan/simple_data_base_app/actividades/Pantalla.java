@@ -21,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** What a user does on a screen: type, pick, press, answer a dialog, and follow to the next screen. */
 final class Pantalla {
 
@@ -45,6 +48,14 @@ final class Pantalla {
 
     static String texto(Activity actividad, int id) {
         return ((TextView) actividad.findViewById(id)).getText().toString();
+    }
+
+    static List<String> textos(Activity actividad, int... ids) {
+        List<String> textos = new ArrayList<>();
+        for (int id : ids) {
+            textos.add(texto(actividad, id));
+        }
+        return textos;
     }
 
     static void elige(Activity actividad, int id, String opcion) {
