@@ -499,9 +499,9 @@ public class Crear extends Activity {
             res = false;
         }
 
-        // An empty field, or one holding only newlines, counts as missing. This is the only field
-        // that is required.
-        if(this.mProducto.getText().toString().length() == 0 || separiDos.length == 0){
+        // An empty field, or one holding only spaces or newlines, counts as missing. This is the
+        // only field that is required.
+        if(this.mProducto.getText().toString().trim().length() == 0 || separiDos.length == 0){
             Toast.makeText(this, R.string.CampoObligatorio, Toast.LENGTH_LONG).show();
             res = false;
         }

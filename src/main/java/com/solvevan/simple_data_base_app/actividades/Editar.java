@@ -150,7 +150,7 @@ public class Editar extends Activity {
 
         mCategorias = new ArrayList<>();
         // The current category goes first so the spinner, which starts at position 0, opens on it.
-        // Later copies of it are removed below.
+        // Later copies of it, in any case, are removed below.
         mCategorias.add(dS.getmEntidad().getmCategoria());
 
         mCategorias.add(mSinEspecificar);
@@ -173,7 +173,7 @@ public class Editar extends Activity {
         for (i = 0; i < mCategorias.size(); i++) {
             if (i > 0) {
                 if (dS.getmEntidad().getmCategoria()
-                        .equals(mCategorias.get(i))) {
+                        .equalsIgnoreCase(mCategorias.get(i))) {
                     mCategorias.remove(i);
                 }
             }
@@ -490,9 +490,9 @@ public class Editar extends Activity {
                     Toast.LENGTH_LONG).show();
         }
 
-        // The length is of the untrimmed text, so spaces count toward both this check and the
-        // 100-character limit.
-        if (mProducto.getText().toString().length() == 0
+        // A name of only spaces is empty once trimmed. The 100-character limit counts the
+        // untrimmed text.
+        if (mProducto.getText().toString().trim().length() == 0
                 || lineas.length == 0) {
             respuesta = false;
             Toast.makeText(this, R.string.CampoObligatorio,

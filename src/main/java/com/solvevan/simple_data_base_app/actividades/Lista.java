@@ -325,9 +325,10 @@ public class Lista extends ListActivity {
                     // The result of mkdirs is ignored; if the folder cannot be made, the
                     // FileOutputStream constructor throws and mErrorTXT1 is set.
                     directorio.mkdirs();
-                    OutputStreamWriter fout = new OutputStreamWriter(new FileOutputStream(new File(directorio, nombreArchivo)));
-                    fout.write(escrito);
-                    fout.close();
+                    // The writer is closed even when the write fails.
+                    try (OutputStreamWriter fout = new OutputStreamWriter(new FileOutputStream(new File(directorio, nombreArchivo)))) {
+                        fout.write(escrito);
+                    }
                     // Set only after close returns, so a failed write or close leaves it false.
                     mCreado = true;
                 } else {

@@ -19,6 +19,9 @@ import com.solvevan.simple_data_base_app.datos_sesion.DatosSesion;
  */
 public class ListaBD extends ListActivity {
 
+    // Opened in onCreate; it and the list's cursor are closed in onDestroy.
+    private EntidadSQLHelper entidadSQLHelper;
+
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lista);
@@ -36,7 +39,7 @@ public class ListaBD extends ListActivity {
         botonTXT.setVisibility(View.INVISIBLE);
 
         // USES CURSOR FOR LISTS
-        EntidadSQLHelper entidadSQLHelper = new EntidadSQLHelper(this);
+        entidadSQLHelper = new EntidadSQLHelper(this);
         SQLiteDatabase db = entidadSQLHelper.getWritableDatabase();
         // SimpleCursorAdapter requires a column named "_id", so it is selected. A null orderBy
         // leaves row order to SQLite.
@@ -50,5 +53,12 @@ public class ListaBD extends ListActivity {
 
     public void volver(View v) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((SimpleCursorAdapter) getListAdapter()).getCursor().close();
+        entidadSQLHelper.close();
+        super.onDestroy();
     }
 }
