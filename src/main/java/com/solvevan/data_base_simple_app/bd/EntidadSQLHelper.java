@@ -20,8 +20,8 @@ public class EntidadSQLHelper extends SQLiteOpenHelper {
         }
         // Every column except _id is TEXT, so cantidad, precio and fecha are stored and read back
         // as strings.
-        String sqlTablaLugares = "CREATE TABLE " + DATA_BASE_ENTIDADES + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, producto TEXT, categoria TEXT, descripcion TEXT, cliente TEXT, cantidad TEXT, precio TEXT, codigo TEXT, fecha TEXT)";
-        db.execSQL(sqlTablaLugares);
+        String sqlTablaEntidades = "CREATE TABLE " + DATA_BASE_ENTIDADES + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, producto TEXT, categoria TEXT, descripcion TEXT, cliente TEXT, cantidad TEXT, precio TEXT, codigo TEXT, fecha TEXT)";
+        db.execSQL(sqlTablaEntidades);
     }
 
     @Override

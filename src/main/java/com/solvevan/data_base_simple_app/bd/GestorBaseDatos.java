@@ -44,11 +44,11 @@ public class GestorBaseDatos {
     /**
      * The count comes from the cursor over every row that abreBaseDatos opens.
      */
-    public int dameNumeroLugares() {
+    public int dameNumeroEntidades() {
         abreBaseDatos();
-        int numerolugares = mCursor.getCount();
+        int numeroEntidades = mCursor.getCount();
         cierraBaseDatos();
-        return numerolugares;
+        return numeroEntidades;
     }
 
     /**
@@ -107,7 +107,7 @@ public class GestorBaseDatos {
 
     public ArrayList<Entidad> dameListaEntidades() {
         abreBaseDatos();
-        ArrayList<Entidad> listaLugares = new ArrayList<Entidad>();
+        ArrayList<Entidad> listaEntidades = new ArrayList<Entidad>();
 
         Entidad entidadAux;
         // moveToFirst is false on an empty cursor, and the count check stops the do-while from
@@ -122,30 +122,30 @@ public class GestorBaseDatos {
                         mCursor.getString(4), mCursor.getString(5),
                         mCursor.getString(6), mCursor.getString(7),
                         mCursor.getString(8), mCursor.getInt(0));
-                listaLugares.add(entidadAux);
+                listaEntidades.add(entidadAux);
             } while (mCursor.moveToNext());
         }
         cierraBaseDatos();
-        return listaLugares;
+        return listaEntidades;
     }
 
     public ArrayList<String> dameListaNombreEntidades() {
         abreBaseDatos();
-        ArrayList<String> listaLugares = new ArrayList<String>();
+        ArrayList<String> listaEntidades = new ArrayList<String>();
 
         mCursor.moveToFirst();
         if (mCursor.getCount() > 0) {
             do {
-                listaLugares.add(mCursor.getString(1));
+                listaEntidades.add(mCursor.getString(1));
             } while (mCursor.moveToNext());
         }
         cierraBaseDatos();
-        return listaLugares;
+        return listaEntidades;
     }
 
     public ArrayList<String> dameListaClientes() {
         abreBaseDatos();
-        ArrayList<String> listaLugares = new ArrayList<String>();
+        ArrayList<String> listaEntidades = new ArrayList<String>();
 
         mCursor.moveToFirst();
         if (mCursor.getCount() > 0) {
@@ -153,15 +153,15 @@ public class GestorBaseDatos {
                 // Rows with an empty client name are skipped; repeated names are kept, one entry
                 // per row.
                 if (mCursor.getString(4).length() > 0){
-                    listaLugares.add(mCursor.getString(4));
+                    listaEntidades.add(mCursor.getString(4));
                 }
             } while (mCursor.moveToNext());
         }
         cierraBaseDatos();
-        return listaLugares;
+        return listaEntidades;
     }
 
-    public void eliminaLugar(int id) {
+    public void eliminaEntidad(int id) {
         abreBaseDatos();
         // The id is bound as a string argument to the "_id=?" placeholder.
         mBaseDatos.delete("entidades", "_id=?", new String[] { id + "" });
@@ -186,8 +186,8 @@ public class GestorBaseDatos {
     }
 
     private void abreBaseDatos() {
-        EntidadSQLHelper mActividadesSQL = new EntidadSQLHelper(mContext);
-        mBaseDatos = mActividadesSQL.getWritableDatabase();
+        EntidadSQLHelper entidadSQLHelper = new EntidadSQLHelper(mContext);
+        mBaseDatos = entidadSQLHelper.getWritableDatabase();
         // This order sets the cursor column indexes the readers above depend on; reordering it
         // shifts every getString index.
         String[] camposTabla = { "_id", "producto", "categoria", "descripcion", "cliente", "cantidad", "precio", "codigo", "fecha" };

@@ -432,10 +432,10 @@ public class Editar extends Activity {
                         // para dar las enterdades de sesion tanbien la de esta
                         DatosSesion DS = DatosSesion.getInstance();
 
-                        // para eliminar el lugar y guardarlo despes de nuevo para actualizar los datos
-                        mBD.eliminaLugar(DS.getmEntidad().getmCodigoID());
+                        // para eliminar la entidad y guardarla despues de nuevo para actualizar los datos
+                        mBD.eliminaEntidad(DS.getmEntidad().getmCodigoID());
 
-                        // para introducir el lugar con los datos actualizados
+                        // para introducir la entidad con los datos actualizados
                         mBD.insertaEntidad(mNuevaEntidad);
 
                         // Delete and insert give the row a new ID, so it is looked up again by

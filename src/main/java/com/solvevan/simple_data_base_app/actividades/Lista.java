@@ -187,12 +187,12 @@ public class Lista extends ListActivity {
         super.onListItemClick(l, v, position, id);
         // The adapter holds mListaFiltrada, so position indexes the filtered list, not the full
         // one.
-        Entidad lugarSeleccionado = (Entidad) l.getAdapter().getItem(position);
+        Entidad entidadSeleccionada = (Entidad) l.getAdapter().getItem(position);
         DatosSesion datosSesion = DatosSesion.getInstance();
         // The selection is passed through the DatosSesion singleton, not Intent extras;
         // MuestraEntidad reads it in onCreate. finish() removes this list, so Back from the detail
         // screen skips it.
-        datosSesion.setmEntidad(lugarSeleccionado);
+        datosSesion.setmEntidad(entidadSeleccionada);
 
         Intent myIntent = new Intent();
         myIntent.setClass(getApplicationContext(), MuestraEntidad.class);

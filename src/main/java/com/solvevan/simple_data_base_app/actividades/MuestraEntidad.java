@@ -99,7 +99,7 @@ public class MuestraEntidad extends Activity {
                 GestorBaseDatos mBD = new GestorBaseDatos(MuestraEntidad.this);
                 // Deletes by the ID captured in onCreate, then closes. The list that opened this
                 // screen has already finished, so it is not shown again.
-                mBD.eliminaLugar(mCodigoID);
+                mBD.eliminaEntidad(mCodigoID);
                 Context context = MuestraEntidad.this;
                 Toast mensaje = Toast.makeText(context, R.string.ProductoEliminado, Toast.LENGTH_LONG);
                 mensaje.show();

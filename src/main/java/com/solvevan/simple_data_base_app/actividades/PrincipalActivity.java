@@ -74,7 +74,7 @@ public class PrincipalActivity extends Activity {
 	public void verListas(View v) {
 		// With no stored entries the selector is not opened and a toast is shown instead. buscar
 		// and eliminarTodo use the same check.
-		if (this.mBD.dameNumeroLugares() == 0) {
+		if (this.mBD.dameNumeroEntidades() == 0) {
 			Toast.makeText(PrincipalActivity.this, R.string.SinDatos,
 					Toast.LENGTH_LONG).show();
 		} else {
@@ -89,7 +89,7 @@ public class PrincipalActivity extends Activity {
 	// almacenadas.
 	@SuppressWarnings("deprecation")
 	public void buscar(View v) {
-		if (this.mBD.dameNumeroLugares() == 0) {
+		if (this.mBD.dameNumeroEntidades() == 0) {
 			Toast.makeText(PrincipalActivity.this, R.string.SinDatos,
 					Toast.LENGTH_LONG).show();
 		} else {
@@ -103,7 +103,7 @@ public class PrincipalActivity extends Activity {
 
 	// Método para eliminar el contenido de la base de datos.
 	public void eliminarTodo(View v) {
-		if (this.mBD.dameNumeroLugares() == 0) {
+		if (this.mBD.dameNumeroEntidades() == 0) {
 			Toast.makeText(PrincipalActivity.this, R.string.SinDatos,
 					Toast.LENGTH_LONG).show();
 

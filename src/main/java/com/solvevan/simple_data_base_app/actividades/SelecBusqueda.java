@@ -44,10 +44,10 @@ public class SelecBusqueda extends Activity {
 		// especial.
 		datosSesion.setmListaEspecial("palabraclavecodigo");
 
-		Intent buscaLugar = new Intent();
-		buscaLugar
+		Intent buscaEntidad = new Intent();
+		buscaEntidad
 				.setClass(this.getApplicationContext(), BuscaEntidad.class);
-		startActivity(buscaLugar);
+		startActivity(buscaEntidad);
 		this.finish();
 	}
 
@@ -63,10 +63,10 @@ public class SelecBusqueda extends Activity {
 		// especial.
 		datosSesion.setmListaEspecial("codigoid");
 
-		Intent buscaLugar = new Intent();
-		buscaLugar
+		Intent buscaEntidad = new Intent();
+		buscaEntidad
 				.setClass(this.getApplicationContext(), BuscaEntidad.class);
-		startActivity(buscaLugar);
+		startActivity(buscaEntidad);
 		this.finish();
 
 	}

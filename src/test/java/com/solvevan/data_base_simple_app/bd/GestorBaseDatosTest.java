@@ -40,8 +40,8 @@ public class GestorBaseDatosTest {
         assertEquals(Arrays.asList("ANA", "ANA"), mBD.dameListaClientes());
         assertEquals(Arrays.asList("Pan", "Sal", " pan "), mBD.dameListaNombreEntidades());
 
-        mBD.eliminaLugar(1);
-        assertEquals(2, mBD.dameNumeroLugares());
+        mBD.eliminaEntidad(1);
+        assertEquals(2, mBD.dameNumeroEntidades());
         assertEquals(3, mBD.dameListaEntidades().get(1).getmCodigoID());
     }
 }

@@ -68,7 +68,7 @@ public class EntidadTest {
         assertEquals("2", texto(segunda, R.id.AddCodigoID));
         assertEquals("DEPORTE", texto(segunda, R.id.AddCategoria));
         assertEquals("LUIS", texto(segunda, R.id.AddCliente));
-        assertEquals(2, bd().dameNumeroLugares());
+        assertEquals(2, bd().dameNumeroEntidades());
     }
 
     @Test
@@ -103,7 +103,7 @@ public class EntidadTest {
         MuestraEntidad muestra = siguiente(crear, MuestraEntidad.class);
         assertEquals(leche.getmCodigoID() + "", texto(muestra, R.id.AddCodigoID));
         assertEquals("HOGAR", texto(muestra, R.id.AddCategoria));
-        assertEquals(2, bd().dameNumeroLugares());
+        assertEquals(2, bd().dameNumeroEntidades());
     }
 
     /** Each field's own check: the toast it shows, and nothing is stored or asked. */
@@ -134,7 +134,7 @@ public class EntidadTest {
             assertEquals(caso[1].toString(), formulario.getString((Integer) caso[2]), ShadowToast.getTextOfLatestToast());
             assertEquals(1, ShadowToast.shownToastCount());
             assertFalse(formulario.isFinishing());
-            assertEquals(editada == null ? 0 : 1, bd().dameNumeroLugares());
+            assertEquals(editada == null ? 0 : 1, bd().dameNumeroEntidades());
         }
         // A product with only a trailing newline is one line and passes.
         Activity formulario = abre(pantalla);
@@ -184,7 +184,7 @@ public class EntidadTest {
         assertEquals("7", texto(editada, R.id.AddCantidad));
         assertEquals("DEPORTE", texto(editada, R.id.AddCategoria));
         assertEquals(new Date().toString().substring(0, 10), texto(editada, R.id.AddFecha).substring(0, 10));
-        assertEquals(2, bd().dameNumeroLugares());
+        assertEquals(2, bd().dameNumeroEntidades());
         assertNull(bd().dameEntidadPorID(2));
     }
 
@@ -203,7 +203,7 @@ public class EntidadTest {
         responde(editar, R.string.NombreNoDisponible, SI);
         assertEquals("1", texto(siguiente(editar, MuestraEntidad.class), R.id.AddCodigoID));
         assertEquals("Sal", bd().dameEntidadPorID(2).getmProducto());
-        assertEquals(2, bd().dameNumeroLugares());
+        assertEquals(2, bd().dameNumeroEntidades());
 
         // Its own name in another case is no clash: the edit is asked for and saved.
         DatosSesion.getInstance().setmEntidad(sal);
@@ -223,14 +223,14 @@ public class EntidadTest {
         MuestraEntidad muestra = muestra(guarda("Sal", "OTROS", "LUIS"));
         pulsa(muestra, R.id.eliminar);
         responde(muestra, R.string.ConfirmarEliminar, NO);
-        assertEquals(2, bd().dameNumeroLugares());
+        assertEquals(2, bd().dameNumeroEntidades());
         assertFalse(muestra.isFinishing());
 
         pulsa(muestra, R.id.eliminar);
         responde(muestra, R.string.ConfirmarEliminar, SI);
         assertEquals(muestra.getString(R.string.ProductoEliminado), ShadowToast.getTextOfLatestToast());
         assertTrue(muestra.isFinishing());
-        assertEquals(1, bd().dameNumeroLugares());
+        assertEquals(1, bd().dameNumeroEntidades());
         assertEquals("Pan", bd().dameListaNombreEntidades().get(0));
     }
 
@@ -241,9 +241,9 @@ public class EntidadTest {
         PrincipalActivity principal = abre(PrincipalActivity.class);
         pulsa(principal, R.id.eliminarTodo);
         responde(principal, R.string.ConfirmarEliminarTodo, NO);
-        assertEquals(2, bd().dameNumeroLugares());
+        assertEquals(2, bd().dameNumeroEntidades());
         pulsa(principal, R.id.eliminarTodo);
         responde(principal, R.string.ConfirmarEliminarTodo, SI);
-        assertEquals(0, bd().dameNumeroLugares());
+        assertEquals(0, bd().dameNumeroEntidades());
     }
 }
