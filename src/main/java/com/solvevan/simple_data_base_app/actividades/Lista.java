@@ -44,13 +44,13 @@ public class Lista extends ListActivity {
     private TextView mSinResultado;
 
     private String mProductoEtiqueta;
-    private String mCategoria;
-    private String mCliente;
-    private String mDescripcion;
-    private String mCantidad;
-    private String mCodigo;
-    private String mCodigoID;
-    private String mFecha;
+    private String mCategoriaEtiqueta;
+    private String mClienteEtiqueta;
+    private String mDescripcionEtiqueta;
+    private String mCantidadEtiqueta;
+    private String mCodigoEtiqueta;
+    private String mCodigoIDEtiqueta;
+    private String mFechaEtiqueta;
 
     private String mListaTipo;
     private String mRuta;
@@ -171,13 +171,13 @@ public class Lista extends ListActivity {
         // Field labels are read here on the UI thread so the background export can put them in
         // front of each value.
         mProductoEtiqueta = getString(R.string.Producto);
-        mCategoria = getString(R.string.Categoria);
-        mCliente = getString(R.string.Cliente);
-        mDescripcion = getString(R.string.Descripcion);
-        mCantidad = getString(R.string.Cantidad);
-        mCodigo = getString(R.string.Codigo);
-        mCodigoID = getString(R.string.CodigoID);
-        mFecha = getString(R.string.Fecha);
+        mCategoriaEtiqueta = getString(R.string.Categoria);
+        mClienteEtiqueta = getString(R.string.Cliente);
+        mDescripcionEtiqueta = getString(R.string.Descripcion);
+        mCantidadEtiqueta = getString(R.string.Cantidad);
+        mCodigoEtiqueta = getString(R.string.Codigo);
+        mCodigoIDEtiqueta = getString(R.string.CodigoID);
+        mFechaEtiqueta = getString(R.string.Fecha);
 
         setListAdapter(new ListAdapter(this, R.layout.lista, mListaFiltrada));
     }//END onCreate
@@ -300,7 +300,7 @@ public class Lista extends ListActivity {
                 }
                 // One block per entity: blank lines, then each label upper-cased and followed by
                 // its value. Price is not written.
-                escrito = escrito + "\n\n" + mProductoEtiqueta.toUpperCase() + " " + mListaFiltrada.get(i).getmProducto() + "\n" + mCategoria.toUpperCase() + " " + mListaFiltrada.get(i).getmCategoria() + "\n" + mCliente.toUpperCase() + " " + mListaFiltrada.get(i).getmCliente() + "\n" + mDescripcion.toUpperCase() + " " + mListaFiltrada.get(i).getmDescripcion() + "\n" + mCantidad.toUpperCase() + " " + mListaFiltrada.get(i).getmCantidad() + "\n" + mCodigo.toUpperCase() + " " + mListaFiltrada.get(i).getmCodigo() + "\n" + mCodigoID.toUpperCase() + " " + mListaFiltrada.get(i).getmCodigoID() + "\n" + mFecha.toUpperCase() + " " + dia + "\n";
+                escrito = escrito + "\n\n" + mProductoEtiqueta.toUpperCase() + " " + mListaFiltrada.get(i).getmProducto() + "\n" + mCategoriaEtiqueta.toUpperCase() + " " + mListaFiltrada.get(i).getmCategoria() + "\n" + mClienteEtiqueta.toUpperCase() + " " + mListaFiltrada.get(i).getmCliente() + "\n" + mDescripcionEtiqueta.toUpperCase() + " " + mListaFiltrada.get(i).getmDescripcion() + "\n" + mCantidadEtiqueta.toUpperCase() + " " + mListaFiltrada.get(i).getmCantidad() + "\n" + mCodigoEtiqueta.toUpperCase() + " " + mListaFiltrada.get(i).getmCodigo() + "\n" + mCodigoIDEtiqueta.toUpperCase() + " " + mListaFiltrada.get(i).getmCodigoID() + "\n" + mFechaEtiqueta.toUpperCase() + " " + dia + "\n";
             }
 
             try {
