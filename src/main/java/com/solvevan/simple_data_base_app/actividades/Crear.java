@@ -239,7 +239,7 @@ public class Crear extends Activity {
         String electrodomesticos = this.getString(R.string.Electrodomesticos);
         String bricolaje = this.getString(R.string.Bricolaje);
         String ocio = this.getString(R.string.OcioCultura);
-        String otrosS = getString(R.string.Otros);
+        String otros = getString(R.string.Otros);
 
         // Creación del array de categorías que vamos a incluir en el spinner
         this.mCategorias = new ArrayList<String>();
@@ -258,7 +258,7 @@ public class Crear extends Activity {
         this.mCategorias.add(electrodomesticos);
         this.mCategorias.add(bricolaje);
         this.mCategorias.add(ocio);
-        this.mCategorias.add(otrosS);
+        this.mCategorias.add(otros);
 
         // Adaptación realizada por el spinner
         ArrayAdapter<String> adapterTipo = new ArrayAdapter<String>
@@ -270,13 +270,13 @@ public class Crear extends Activity {
 
         spinnerTipo.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View vista, int posicion, long idFila) {
                 // The spinner position indexes mCategorias directly, so both lists must keep the
                 // same order. The category is stored upper-cased, for example "SPORTS" if the
                 // resource reads "Sports".
-                mCategoria = mCategorias.get(arg2).toUpperCase();
+                mCategoria = mCategorias.get(posicion).toUpperCase();
             }
-            public void onNothingSelected(AdapterView<?> arg0){
+            public void onNothingSelected(AdapterView<?> parent){
             }
         });
 
@@ -310,16 +310,16 @@ public class Crear extends Activity {
 
         spinnerCliente.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View vista, int posicion, long idFila) {
                 // Picking a saved client copies its text into the free-text field, and salvar
                 // reads only that field. Picking index 0 writes the placeholder, which salvar then
                 // normalises.
-                mClienteString = mClientes.get(arg2);
+                mClienteString = mClientes.get(posicion);
                 mCliente.setText(mClienteString);
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0){
+            public void onNothingSelected(AdapterView<?> parent){
 
             }
         });
@@ -492,16 +492,16 @@ public class Crear extends Activity {
 
         // split drops trailing empty strings. "abc\n" gives one part and passes, and "" also gives
         // one part. Text made only of newlines, such as "\n\n", gives zero parts.
-        String[] separiDos = producto.getText().toString().split("\n");
+        String[] lineas = producto.getText().toString().split("\n");
 
-        if(separiDos.length > 1){
+        if(lineas.length > 1){
             Toast.makeText(this, R.string.SaltoLineaProducto, Toast.LENGTH_LONG).show();
             res = false;
         }
 
         // An empty field, or one holding only spaces or newlines, counts as missing. This is the
         // only field that is required.
-        if(this.mProducto.getText().toString().trim().length() == 0 || separiDos.length == 0){
+        if(this.mProducto.getText().toString().trim().length() == 0 || lineas.length == 0){
             Toast.makeText(this, R.string.CampoObligatorio, Toast.LENGTH_LONG).show();
             res = false;
         }
@@ -528,11 +528,11 @@ public class Crear extends Activity {
         boolean res = true;
 
         // The description is optional. It allows up to five lines and 1000 characters.
-        String[] separiDos = descripcion.getText().toString().split("\n");
+        String[] lineas = descripcion.getText().toString().split("\n");
 
         // Trailing newlines are not counted as lines, because split drops the trailing empty
         // strings.
-        if(separiDos.length > 5 || this.mDescripcion.getText().toString().length() > this.mCaracteresMaximosDes) {
+        if(lineas.length > 5 || this.mDescripcion.getText().toString().length() > this.mCaracteresMaximosDes) {
             Toast.makeText(this, R.string.DescripcionLarga, Toast.LENGTH_LONG).show();
             res = false;
         }
@@ -552,9 +552,9 @@ public class Crear extends Activity {
         // save.
         boolean res = true;
 
-        String[] separiDos = cliente.getText().toString().split("\n");
+        String[] lineas = cliente.getText().toString().split("\n");
 
-        if(separiDos.length > 1){
+        if(lineas.length > 1){
             Toast.makeText(this, R.string.SaltoLineaCliente, Toast.LENGTH_LONG).show();
             res = false;
         }
@@ -579,9 +579,9 @@ public class Crear extends Activity {
         // non-numeric text.
         boolean res = true;
 
-        String[] separiDos = cantidad.getText().toString().split("\n");
+        String[] lineas = cantidad.getText().toString().split("\n");
 
-        if(separiDos.length > 1){
+        if(lineas.length > 1){
             Toast.makeText(this, R.string.SaltoLineaCantidad, Toast.LENGTH_LONG).show();
             res = false;
         }
@@ -607,9 +607,9 @@ public class Crear extends Activity {
         // non-numeric text.
         boolean res = true;
 
-        String[] separiDos = precio.getText().toString().split("\n");
+        String[] lineas = precio.getText().toString().split("\n");
 
-        if(separiDos.length > 1){
+        if(lineas.length > 1){
             Toast.makeText(this, R.string.SaltoLineaPrecio, Toast.LENGTH_LONG).show();
             res = false;
         }
@@ -633,9 +633,9 @@ public class Crear extends Activity {
         // The code is checked only for line breaks and length. Empty is allowed.
         boolean res = true;
 
-        String[] separiDos = codigo.getText().toString().split("\n");
+        String[] lineas = codigo.getText().toString().split("\n");
 
-        if(separiDos.length > 1){
+        if(lineas.length > 1){
             Toast.makeText(this, R.string.SaltoLineaCodigo, Toast.LENGTH_LONG).show();
             res = false;
         }
