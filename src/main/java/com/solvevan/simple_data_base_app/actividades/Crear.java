@@ -441,9 +441,7 @@ public class Crear extends Activity {
             // Tratamiento con el caso del nombre aceptable
             if(this.mNombreDisponible == true){
                 // The stored text is Date.toString() of the moment of saving.
-                Calendar c2 = Calendar.getInstance();
-
-                this.mFecha = c2.getTime().toString();
+                this.mFecha = Calendar.getInstance().getTime().toString();
 
                 // Creación de la instacia que vamos a guardar
                 this.mNuevaEntidad = new Entidad(

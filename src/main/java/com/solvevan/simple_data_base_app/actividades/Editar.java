@@ -22,7 +22,6 @@ import com.solvevan.simple_data_base_app.datos_sesion.DatosSesion;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.HashSet;
 
 /**
@@ -332,9 +331,7 @@ public class Editar extends Activity {
 
 
             // mFecha is the Date.toString() text of the moment of saving.
-            Calendar cal = Calendar.getInstance();
-            Date fecha = cal.getTime();
-            mFecha = fecha.toString();
+            mFecha = Calendar.getInstance().getTime().toString();
 
 
             // mNuevaEntidad is built before the dialogs. Their buttons read it later, after salvar

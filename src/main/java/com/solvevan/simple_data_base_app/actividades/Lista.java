@@ -90,7 +90,6 @@ public class Lista extends ListActivity {
         //LISTS WITH DB RESULTS.
         mBD = new GestorBaseDatos(this);
 
-        mListaCompleta = new ArrayList<Entidad>();
         mListaCompleta = mBD.dameListaEntidades();
 
         mListaFiltrada = new ArrayList<Entidad>();

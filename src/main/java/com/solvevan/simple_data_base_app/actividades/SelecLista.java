@@ -93,9 +93,7 @@ public class SelecLista extends Activity {
 
 		// Obtiene una lista con todos lo clientes en la base de datos.
 		final GestorBaseDatos mBaseDatos = new GestorBaseDatos(this);
-		// This empty list is replaced by the result of dameListaClientes.
-		ArrayList<String> listaClientes = new ArrayList<String>();
-		listaClientes = mBaseDatos.dameListaClientes();
+		ArrayList<String> listaClientes = mBaseDatos.dameListaClientes();
 
 		if (listaClientes.size() == 0) {
 			Toast.makeText(SelecLista.this, R.string.SinClientes,
